@@ -1,0 +1,86 @@
+package com.solrilia.android.musiclights;
+
+import com.solrilia.android.synth.Generator;
+import com.solrilia.android.synth.ZvTools;
+
+/**
+ * Mixes several LightChannels into one buffer; channels stays null until loadInstrument, so every
+ * other method throws before that.
+ */
+public class LightGroup extends Generator {
+
+    private LightChannel[] channels;
+    /**
+     * Fixed at 1024 samples; fill writes and scales 1024 entries of the caller's array.
+     */
+    private final double[] buffer = new double[1024];
+
+	public synchronized void setLevel(int level) {
+		// Every channel gets the same level.
+		for (int i = channels.length - 1; i >= 0; --i) {
+			channels[i].setLevel(level);
+		}
+	}
+
+	public synchronized void loadInstrument(SoundInstrument instrument) {
+		int n = instrument.getCount();
+		channels = new LightChannel[n];
+		for (int i = 0; i < n; ++i) {
+			LightChannel channel = new LightChannel();
+			channel.setConfig(instrument.getConfig(i));
+			channels[i] = channel;
+		}
+	}
+
+	public synchronized boolean isPlaying() {
+		// Only the first channel is consulted; an instrument with zero configs makes this throw.
+		return channels[0].isPlaying();
+	}
+
+	@Override
+	public boolean fill(double[] samples) {
+		int activeChannels = 0;
+		synchronized(this)
+		{
+	    	for (int i = channels.length - 1; i >= 0; --i) {
+				if (channels[i].fill(buffer)) {
+					++activeChannels;
+					// The first active channel is copied and later ones added, so samples needs no
+					// zeroing beforehand.
+					if (activeChannels == 1) {
+						ZvTools.CopyDoublesArray(1024, buffer, samples);
+					} else {
+						ZvTools.FactorsSumDoublesArray(1024, samples, buffer);
+					}
+				}
+			}
+		}
+		// Divides by the total channel count, not the active count, e.g. 4 channels with 1 active
+		// leave a quarter of the amplitude.
+		ZvTools.FactorMultDoublesArray(1024, samples, 1. / (double)channels.length);
+		return activeChannels > 0;
+	}
+	
+	public synchronized int getLevel()
+	{
+		return channels[0].getLevel();
+	}
+	
+	public synchronized void suspend()
+	{
+		for (int i = channels.length - 1; i >= 0; --i) {
+			channels[i].suspend();
+		}
+	}
+	
+	public synchronized void resume()
+	{
+		for (int i = channels.length - 1; i >= 0; --i) {
+			channels[i].resume();
+		}
+	}
+	
+	public synchronized boolean hasSignal() {
+		return channels[0].hasSignal();
+	}
+}

@@ -1,0 +1,28 @@
+package com.solrilia.android.musiclights;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class ShapeClickListener implements OnItemClickListener {
+	private final Dialog dialog;
+	private final int[] modeIds;
+	final LightShow owner;
+
+	ShapeClickListener(LightShow owner, int[] modeIds, Dialog dialog) {
+		super();
+		this.owner = owner;
+		this.modeIds = modeIds;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * arg2 is the clicked position. modeIds turns it into a mode, so the list order must match
+	 * modeIds.
+	 */
+	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		owner.setLightMode(modeIds[arg2]);
+		dialog.dismiss();
+	}
+}
