@@ -14,7 +14,7 @@ class AdRequester implements Runnable
 		// Skipped once ads are removed; test device ids are passed only when isTwoKeyboards is
 		// set.
 		if (!activity.adsRemoved) {
-			activity.adPanel.showAd(activity, com.google.android.gms.ads.e.f, activity.getString(R.string.AD_UNIT_ID), activity.getApp().isTwoKeyboards() ? AppActivity.testDeviceIds : null);
+			activity.adPanel.showAd(activity, com.google.android.gms.ads.e.f, activity.getString(R.string.AD_UNIT_ID), activity.getApp().model.settings.isTwoKeyboards() ? AppActivity.testDeviceIds : null);
 		}
     }
     

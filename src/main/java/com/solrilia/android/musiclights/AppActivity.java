@@ -7,8 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.billing.iab.util.listener.OnPurchaseFinishedListener;
-import com.billing.iab.util.listener.QueryInventoryFinishedListener;
 import com.google.android.gms.ads.b_2;
 import com.solrilia.util.android.AndroidUtils;
 import com.solrilia.util.android.google.ads.AdHintPlace;
@@ -39,8 +37,8 @@ public class AppActivity extends MusicLightsActivity {
 
     boolean purchaseInProgress = false;
 
-    QueryInventoryFinishedListener inventoryListener = new InventoryListener(this);
-    OnPurchaseFinishedListener purchaseListener = new PurchaseListener(this);
+    com.b.a.a.a.j inventoryListener = new InventoryListener(this);
+    com.b.a.a.a.h purchaseListener = new PurchaseListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,7 +69,7 @@ public class AppActivity extends MusicLightsActivity {
         billingHelper = new BillingHelper(this, publicKey.substring("MII\ufffdIjANBgkqhkiG9w0BAQ\ufffdFAA0CAQ8AMIIBCg\ufffdCAQEAsf+qrIDXSFWV/IpXbBbDk2Bcr".length()));
 
         // The helper's debug output follows the app-wide debug flag.
-        billingHelper.enableDebugLogging(Log.isDebug());
+        billingHelper.enableDebugLogging(Log.isEnabled());
         billingHelper.startSetup(new BillingSetupListener(this));
 
     }
@@ -120,9 +118,9 @@ public class AppActivity extends MusicLightsActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         if (item.getItemId() == R.id.mi_lights_shape) {
-            getApp().model.selectLightsShape();
+            getApp().model.showShapePicker();
         } else if (item.getItemId() == R.id.mi_sound) {
-            getApp().model.selectSoundInstrument();
+            getApp().model.showInstrumentPicker();
         } else if (item.getItemId() == R.id.mi_settings) {
             openSettings();
         } else if (item.getItemId() == R.id.mi_about) {

@@ -1,17 +1,17 @@
 package com.solrilia.android.musiclights;
 
 /**
- * Settings for one oscillator stage; type picks which input the previous stage drives.
+ * Settings for one oscillator stage; modulationType picks which input the previous stage drives.
  */
 public class BandConfig {
-	public ModulationType type = ModulationType.PM;		// modulation type
-	public int index = 0;
-	public double scaleA = 1;
-	public double scaleB = 1;	// frequency multiplier
-	public double offset = 0;
-	public int tapCount;
-	public int channelIndex;
-	public double weight = 1;
-	public int flags;
-	public double[] coefficients = null;
+	public ModulationType modulationType = ModulationType.PM;		// modulation type
+	public int waveform = 0;
+	public double level = 1;
+	public double ratio = 1;	// frequency multiplier
+	public double fixedFrequency = 0;
+	public int attack;
+	public int decay;
+	public double sustain = 1;
+	public int release;
+	public double[] harmonics = null;
 }

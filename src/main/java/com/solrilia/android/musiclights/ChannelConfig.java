@@ -5,8 +5,8 @@ package com.solrilia.android.musiclights;
  */
 public class ChannelConfig
 {
-	public BandConfig lowBand = new BandConfig();
-	public BandConfig midBand = new BandConfig();
-	public BandConfig highBand = new BandConfig();
-	public FilterParams filterParams = new FilterParams();
+	public BandConfig topModulator = new BandConfig();
+	public BandConfig modulator = new BandConfig();
+	public BandConfig carrier = new BandConfig();
+	public FilterParams filter = new FilterParams();
 }

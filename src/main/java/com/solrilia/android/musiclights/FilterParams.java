@@ -6,11 +6,11 @@ package com.solrilia.android.musiclights;
 public class FilterParams
 {
 	public boolean enabled = false;
-	public double sampleRate = 11025.0;
-	public double gainLow = 0;
-	public double gainHigh = 0;
-	public int mode = 0;
-	public int order = 0;
-	public double gain = 1;
-	public int delay = 0;
+	public double cutoff = 11025.0;
+	public double resonance = 0;
+	public double envelopeAmount = 0;
+	public int attack = 0;
+	public int decay = 0;
+	public double sustain = 1;
+	public int release = 0;
 }

@@ -46,7 +46,7 @@ public class LightChannel extends Generator {
 	}
 	
 	/**
-	 * Each stage runs at scaleB times the note frequency plus offset, e.g. scaleB 2 and offset 5
+	 * Each stage runs at ratio times the note frequency plus fixedFrequency, e.g. ratio 2 and 5
 	 * on frequency f give 2f + 5.
 	 */
 	public void setLevel(int level)
@@ -54,63 +54,63 @@ public class LightChannel extends Generator {
 		this.level = level;
 		// config is never null here, since the constructor always sets a default one.
 		double freq = Notes.frequencyOf(level);
-		pmStage.setFrequency(config.lowBand.scaleB * freq + config.lowBand.offset);
-		fmStage.setFrequency(config.midBand.scaleB * freq + config.midBand.offset);
-		amStage.setFrequency(config.highBand.scaleB * freq + config.highBand.offset);
+		pmStage.setFrequency(config.topModulator.ratio * freq + config.topModulator.fixedFrequency);
+		fmStage.setFrequency(config.modulator.ratio * freq + config.modulator.fixedFrequency);
+		amStage.setFrequency(config.carrier.ratio * freq + config.carrier.fixedFrequency);
 	}
 	
 	public void setConfig(ChannelConfig config)
 	{
 		this.config = config;
 		
-		pmStage.setWaveform(config.lowBand.index);
-    	pmStage.setCustomWaveform(config.lowBand.coefficients);
+		pmStage.setWaveform(config.topModulator.waveform);
+    	pmStage.setCustomWaveform(config.topModulator.harmonics);
     	// The first stage has no earlier stage, so all of its modulation inputs are cleared.
     	pmStage.setPhaseSource(null);
     	pmStage.setFrequencySource(null);
     	pmStage.setAmplitudeSource(null);
-    	// Attack, decay, sustain and release take the band's tapCount, channelIndex, weight and
-    	// flags, in that order.
-    	pmStage.getEnvelope().setAttackTime(config.lowBand.tapCount);
-    	pmStage.getEnvelope().setDecayTime(config.lowBand.channelIndex);
-    	pmStage.getEnvelope().setSustainLevel(config.lowBand.weight);
-    	pmStage.getEnvelope().setReleaseTime(config.lowBand.flags);
-    	pmStage.setAmplitude(config.lowBand.scaleA);
+    	// Attack, decay, sustain and release take the band's attack, decay, sustain and
+    	// release, in that order.
+    	pmStage.getEnvelope().setAttackTime(config.topModulator.attack);
+    	pmStage.getEnvelope().setDecayTime(config.topModulator.decay);
+    	pmStage.getEnvelope().setSustainLevel(config.topModulator.sustain);
+    	pmStage.getEnvelope().setReleaseTime(config.topModulator.release);
+    	pmStage.setAmplitude(config.topModulator.level);
 
-    	fmStage.setWaveform(config.midBand.index);
-    	fmStage.setCustomWaveform(config.midBand.coefficients);
-    	// Exactly one input gets the previous stage when type is PM, FM or AM; a null type leaves
+    	fmStage.setWaveform(config.modulator.waveform);
+    	fmStage.setCustomWaveform(config.modulator.harmonics);
+    	// Exactly one input gets the previous stage when modulationType is PM, FM or AM; a null type leaves
     	// all three inputs unconnected.
-    	fmStage.setPhaseSource(config.midBand.type == ModulationType.PM ? pmStage : null);
-    	fmStage.setFrequencySource(config.midBand.type == ModulationType.FM ? pmStage : null);
-    	fmStage.setAmplitudeSource(config.midBand.type == ModulationType.AM ? pmStage : null);
-    	fmStage.getEnvelope().setAttackTime(config.midBand.tapCount);
-    	fmStage.getEnvelope().setDecayTime(config.midBand.channelIndex);
-    	fmStage.getEnvelope().setSustainLevel(config.midBand.weight);
-    	fmStage.getEnvelope().setReleaseTime(config.midBand.flags);
-    	fmStage.setAmplitude(config.midBand.scaleA);
+    	fmStage.setPhaseSource(config.modulator.modulationType == ModulationType.PM ? pmStage : null);
+    	fmStage.setFrequencySource(config.modulator.modulationType == ModulationType.FM ? pmStage : null);
+    	fmStage.setAmplitudeSource(config.modulator.modulationType == ModulationType.AM ? pmStage : null);
+    	fmStage.getEnvelope().setAttackTime(config.modulator.attack);
+    	fmStage.getEnvelope().setDecayTime(config.modulator.decay);
+    	fmStage.getEnvelope().setSustainLevel(config.modulator.sustain);
+    	fmStage.getEnvelope().setReleaseTime(config.modulator.release);
+    	fmStage.setAmplitude(config.modulator.level);
 
-    	amStage.setWaveform(config.highBand.index);
-    	amStage.setCustomWaveform(config.highBand.coefficients);
-    	amStage.setPhaseSource(config.highBand.type == ModulationType.PM ? fmStage : null);
-    	amStage.setFrequencySource(config.highBand.type == ModulationType.FM ? fmStage : null);
-    	amStage.setAmplitudeSource(config.highBand.type == ModulationType.AM ? fmStage : null);
-    	amStage.getEnvelope().setAttackTime(config.highBand.tapCount);
-    	amStage.getEnvelope().setDecayTime(config.highBand.channelIndex);
-    	amStage.getEnvelope().setSustainLevel(config.highBand.weight);
-    	amStage.getEnvelope().setReleaseTime(config.highBand.flags);
-    	amStage.setAmplitude(config.highBand.scaleA);
+    	amStage.setWaveform(config.carrier.waveform);
+    	amStage.setCustomWaveform(config.carrier.harmonics);
+    	amStage.setPhaseSource(config.carrier.modulationType == ModulationType.PM ? fmStage : null);
+    	amStage.setFrequencySource(config.carrier.modulationType == ModulationType.FM ? fmStage : null);
+    	amStage.setAmplitudeSource(config.carrier.modulationType == ModulationType.AM ? fmStage : null);
+    	amStage.getEnvelope().setAttackTime(config.carrier.attack);
+    	amStage.getEnvelope().setDecayTime(config.carrier.decay);
+    	amStage.getEnvelope().setSustainLevel(config.carrier.sustain);
+    	amStage.getEnvelope().setReleaseTime(config.carrier.release);
+    	amStage.setAmplitude(config.carrier.level);
 
-    	// Cutoff, resonance and modulation depth come from sampleRate, gainLow and gainHigh; the
-    	// envelope takes mode, order, gain and delay.
-    	outputStage.setEnabled(config.filterParams.enabled);
-    	outputStage.setCutoff(config.filterParams.sampleRate);
-    	outputStage.setResonance(config.filterParams.gainLow);
-    	outputStage.setModulationDepth(config.filterParams.gainHigh);
-    	outputStage.getEnvelope().setAttackTime(config.filterParams.mode);
-    	outputStage.getEnvelope().setDecayTime(config.filterParams.order);
-    	outputStage.getEnvelope().setSustainLevel(config.filterParams.gain);
-    	outputStage.getEnvelope().setReleaseTime(config.filterParams.delay);
+    	// Cutoff, resonance and modulation depth come from cutoff, resonance and envelopeAmount; the
+    	// envelope takes attack, decay, sustain and release.
+    	outputStage.setEnabled(config.filter.enabled);
+    	outputStage.setCutoff(config.filter.cutoff);
+    	outputStage.setResonance(config.filter.resonance);
+    	outputStage.setModulationDepth(config.filter.envelopeAmount);
+    	outputStage.getEnvelope().setAttackTime(config.filter.attack);
+    	outputStage.getEnvelope().setDecayTime(config.filter.decay);
+    	outputStage.getEnvelope().setSustainLevel(config.filter.sustain);
+    	outputStage.getEnvelope().setReleaseTime(config.filter.release);
 
 	}
 	
@@ -147,7 +147,7 @@ public class LightChannel extends Generator {
 	 */
 	public boolean hasSignal()
 	{
-		return amStage.hasSignal();
+		return !amStage.isEnvelopeIdle();
 	}
 	
 	public boolean isPlaying()

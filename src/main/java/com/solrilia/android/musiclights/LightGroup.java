@@ -4,7 +4,7 @@ import com.solrilia.android.synth.Generator;
 import com.solrilia.android.synth.ZvTools;
 
 /**
- * Mixes several LightChannels into one buffer; channels stays null until loadInstrument, so every
+ * Mixes several LightChannels into one buffer; channels stays null until setSound, so every
  * other method throws before that.
  */
 public class LightGroup extends Generator {
@@ -15,14 +15,14 @@ public class LightGroup extends Generator {
      */
     private final double[] buffer = new double[1024];
 
-	public synchronized void setLevel(int level) {
+	public synchronized void setVelocity(int level) {
 		// Every channel gets the same level.
 		for (int i = channels.length - 1; i >= 0; --i) {
 			channels[i].setLevel(level);
 		}
 	}
 
-	public synchronized void loadInstrument(SoundInstrument instrument) {
+	public synchronized void setSound(SoundInstrument instrument) {
 		int n = instrument.getCount();
 		channels = new LightChannel[n];
 		for (int i = 0; i < n; ++i) {
@@ -61,26 +61,26 @@ public class LightGroup extends Generator {
 		return activeChannels > 0;
 	}
 	
-	public synchronized int getLevel()
+	public synchronized int getNote()
 	{
 		return channels[0].getLevel();
 	}
 	
-	public synchronized void suspend()
+	public synchronized void start()
 	{
 		for (int i = channels.length - 1; i >= 0; --i) {
 			channels[i].suspend();
 		}
 	}
 	
-	public synchronized void resume()
+	public synchronized void stop()
 	{
 		for (int i = channels.length - 1; i >= 0; --i) {
 			channels[i].resume();
 		}
 	}
 	
-	public synchronized boolean hasSignal() {
+	public synchronized boolean isSounding() {
 		return channels[0].hasSignal();
 	}
 }

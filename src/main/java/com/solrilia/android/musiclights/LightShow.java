@@ -217,9 +217,9 @@ public class LightShow {
 		if (this.playing != playing) {
 			this.playing = playing;
 			if (this.playing) {
-				tracker.start2();
+				tracker.start();
 			} else {
-				tracker.stop2();
+				tracker.stop();
 			}
 		}
 	}
@@ -266,18 +266,18 @@ public class LightShow {
 	}
 
 	/**
-	 * Entering pad mode stops the lights if the setting asks for it and silences the pad. Leaving
-	 * it restarts the lights and releases the pad's pool.
+	 * Entering pad mode stops the lights if the setting asks for it and starts the pad. Leaving
+	 * it restarts the lights and stops the pad.
 	 */
 	public void setPadMode(boolean enabled) {
 		if (padMode != enabled) {
 			padMode = enabled;
 			if (padMode) {
 				setPlaying(!settings.isNoLightsWhenSoundPad());
-				pad.stopAll();
+				pad.start();
 			} else {
 				setPlaying(true);
-				pad.releasePool();
+				pad.stop();
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class MusicLightsView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Called after surfaceCreated and again on every size change. The model gets pixel sizes.
-        getApp().model.setSurfaceSize(width, height);
+        getApp().model.resize(width, height);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Mixer extends Generator {
 	 * 
 	 * @return The number of sources being mixed together.
 	 */
-	public int sourceCount() {
+	public int size() {
 		// A null array means no sources, the state that clear() restores.
 		return sources == null ? 0 : sources.length;
 	}
@@ -33,16 +33,16 @@ public class Mixer extends Generator {
 	 * @param index The index of the source to return.
 	 * @return
 	 */
-	public Generator getSource(int index) {
+	public Generator get(int index) {
 		return sources[index];
 	}
 	
 	/**
 	 * Each add copies the sources into a new array one element longer.
 	 */
-	public void addSource(Generator newSource) {
+	public void add(Generator newSource) {
 		// Create an array to hold additional oscillator
-		Generator[] tempSources = new Generator[sourceCount() + 1];
+		Generator[] tempSources = new Generator[size() + 1];
 		// Copy in all of the old oscillators
 		if (sources != null) {
 			for (int i = sources.length - 1; i >= 0; i--) {
@@ -51,7 +51,7 @@ public class Mixer extends Generator {
 		}
 		
 		// Add the new oscillator to the temporary array
-		tempSources[sourceCount()] = newSource;
+		tempSources[size()] = newSource;
 		// And update the current array
 		sources = tempSources;
 	}
@@ -61,7 +61,7 @@ public class Mixer extends Generator {
 		// Number of sources that produced output
 		int activeCount = 0;
 		// Keep count of the sources
-		int count = sourceCount();
+		int count = size();
 		
 		// For each Oscillator, update the current buffer
 		for (int i = 0; i < count; i++) {
