@@ -36,7 +36,7 @@ public class StartApp {
 		}
 		LightShow model = activity.getApp().model;
 		System.out.println("application: " + activity.getApplication().getClass().getName());
-		System.out.println("activity:    " + activity.getClass().getName() + " on layout main, resumed " + controller.get().hasWindowFocus());
+		System.out.println("activity:    " + activity.getClass().getName() + (view != null ? " on layout main" : " without layout main"));
 		System.out.println("light show:  playing " + model.isPlaying() + ", pad mode " + model.isPadMode() + ", elapsed " + model.getElapsedTime() + " ms");
 		System.out.println("ad panel:    " + (activity.adPanel.getVisibility() == View.VISIBLE ? "visible" : "hidden") + ", home banner \"" + activity.adPanel.getHomeAdView().getBannerText() + "\"");
 		System.out.println("remove ads:  offered " + (activity.adsAvailable && !activity.adsRemoved));
