@@ -46,8 +46,8 @@ public class LightChannel extends Generator {
 	}
 	
 	/**
-	 * Each stage runs at ratio times the note frequency plus fixedFrequency, e.g. ratio 2 and 5
-	 * on frequency f give 2f + 5.
+	 * Each stage runs at ratio times the note frequency plus fixedFrequency, e.g. ratio 2 and
+	 * fixedFrequency 5 on frequency f give 2f + 5.
 	 */
 	public void setLevel(int level)
 	{
