@@ -261,7 +261,12 @@ public class AppJobsTest {
 		idle(10100);
 		// the retry loads the test ad in place of the home banner
 		assertEquals(View.GONE, activity.adPanel.getHomeAdView().getVisibility());
-		assertEquals(View.VISIBLE, activity.adPanel.getChildAt(activity.adPanel.getChildCount() - 1).getVisibility());
+		View adView = activity.adPanel.getChildAt(activity.adPanel.getChildCount() - 1);
+		assertEquals(View.VISIBLE, adView.getVisibility());
+		// a click on the loaded ad hides the panel
+		adView.performClick();
+		assertTrue(activity.purchaseInProgress);
+		assertEquals(View.GONE, activity.adPanel.getVisibility());
 	}
 
 	@Test
