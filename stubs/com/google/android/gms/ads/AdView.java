@@ -44,8 +44,6 @@ public class AdView extends TextView {
 				if (adListener == null) {
 					return;
 				}
-				setOnClickListener(null);
-				setClickable(false);
 				if (adUnitId == null || adUnitId.length() == 0 || adSize == null) {
 					adListener.onAdFailedToLoad(1);
 				} else if (!NetworkUtils.isNetworkAvailable(getContext())) {
