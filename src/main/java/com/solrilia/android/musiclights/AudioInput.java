@@ -24,7 +24,7 @@ public class AudioInput implements Runnable {
     // 0: running normally, 1: recorder failure, 3: read error
     private volatile int state;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public AudioInput() {
         setBandCount(4);        // 4 bands

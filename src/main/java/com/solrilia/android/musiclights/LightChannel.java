@@ -126,7 +126,7 @@ public class LightChannel extends Generator {
 	/**
 	 * Acts on all four envelopes, from the output stage back to the first.
 	 */
-	public void suspend()
+	public void start()
 	{
 		outputStage.getEnvelope().triggerAttack();
 		amStage.getEnvelope().triggerAttack();
@@ -134,7 +134,7 @@ public class LightChannel extends Generator {
 		pmStage.getEnvelope().triggerAttack();
 	}
 	
-	public void resume()
+	public void stop()
 	{
 		outputStage.getEnvelope().release();
 		amStage.getEnvelope().release();

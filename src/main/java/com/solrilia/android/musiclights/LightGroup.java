@@ -69,14 +69,14 @@ public class LightGroup extends Generator {
 	public synchronized void start()
 	{
 		for (int i = channels.length - 1; i >= 0; --i) {
-			channels[i].suspend();
+			channels[i].start();
 		}
 	}
 	
 	public synchronized void stop()
 	{
 		for (int i = channels.length - 1; i >= 0; --i) {
-			channels[i].resume();
+			channels[i].stop();
 		}
 	}
 	

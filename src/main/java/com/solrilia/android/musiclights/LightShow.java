@@ -383,7 +383,7 @@ public class LightShow {
 		}
 		
 		if (isPadMode()) {
-			pad.onDetach();
+			pad.update();
 		}
 	}
 

@@ -235,12 +235,12 @@ public class MusicLightsView2 {
 				finder = r;
 			}
 		}
-		// A sounding voice is preferred over a free one. startNote then skips it if it still
-		// reports playing. If there is neither candidate, the touch plays nothing.
-		if (finder != null) {
-			startNote(finder, handle, note);
-		} else if (idle != null) {
+		// A free voice is preferred over a sounding one, which startNote skips if it still reports
+		// playing. If there is neither candidate, the touch plays nothing.
+		if (idle != null) {
 			startNote(idle, handle, note);
+		} else if (finder != null) {
+			startNote(finder, handle, note);
 		}
 	}
 
@@ -518,7 +518,7 @@ private void rebuildStrips() {
 		}
 	}
 
-	public void onDetach() {
+	public void update() {
 	}
 
 	/**

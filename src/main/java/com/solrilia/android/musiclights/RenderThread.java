@@ -21,7 +21,7 @@ public class RenderThread implements Runnable {
 	private Thread thread = null;
 	
     /** True while the rendering loop is running */
-    private boolean running = false;
+    private volatile boolean running = false;
     
     /** The surface that is being drawn onto */
     private SurfaceHolder surfaceHolder;

@@ -65,7 +65,7 @@ class ShapeBall extends Ball {
 		int cols = (int) Math.sqrt(this.owner.balls.length);
 		int rows = this.owner.balls.length / cols;
 		int col = this.index % cols + 1;
-		int row = this.index / rows + 1;
+		int row = this.index / cols + 1;
 		// The phase is now mod period, scaled to 0..2π. Odd balls are mirrored so neighbours move
 		// in opposite directions.
 		float x = (float) FloatMath.sin((now % this.periodX) * (float) (Math.PI * 2) / this.periodX);

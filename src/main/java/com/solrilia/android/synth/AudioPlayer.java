@@ -39,7 +39,7 @@ public class AudioPlayer extends Mixer implements Runnable {
 		playing = false;
 	}
 	
-	private void writeBuffer() {
+	private synchronized void writeBuffer() {
 		/** Holds the reference to the current buffer to play */
 		short[] buffer;
 		if (fill(floatBuffer)) {
@@ -95,10 +95,11 @@ public class AudioPlayer extends Mixer implements Runnable {
 					playing = false;
 					Log.info("ZvPlayer", "start(): AudioTrack in STATE_UNINITIALIZED");
 				}
-				
-				// Start the thread that pushes data into audio buffer
-				thread = new Thread(this, "ZvPlayer");
-				thread.start();
+				else {
+					// Start the thread that pushes data into audio buffer
+					thread = new Thread(this, "ZvPlayer");
+					thread.start();
+				}
 			}
 			catch(Exception e) {
 				playing = false;
@@ -110,7 +111,7 @@ public class AudioPlayer extends Mixer implements Runnable {
 	/**
 	 * Stop the audio output
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		Log.debug("ZvPlayer", "stop()");
 		
 		// Stop the thread from writing to the buffer
@@ -137,8 +138,12 @@ public class AudioPlayer extends Mixer implements Runnable {
 		// Raise the thread priority for audio output
 		android.os.Process.setThreadPriority(-5);
 		
-		// Start the audio track
-		track.play();
+		// Start the audio track, unless stop() has already released it
+		synchronized (this) {
+			if (playing) {
+				track.play();
+			}
+		}
 		
 		// Write this waveform to the track
 		while (playing) {

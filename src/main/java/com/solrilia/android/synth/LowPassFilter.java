@@ -70,14 +70,6 @@ public class LowPassFilter extends Generator {
 		double t2 = 12 + t1*t1;
 		// Compute feedback gain (k)
 		feedbackGain = resonance * (6*t1 + t2) / (t2 - 6*t1);
-		
-		
-		// Reset all previous values
-		prevStageInput = 0;
-		prevStage1 = 0;
-		prevStage2 = 0;
-		prevStage3 = 0;
-		stage4 = 0;
 	}
 	
 	/**
@@ -127,6 +119,13 @@ public class LowPassFilter extends Generator {
 		
 		// Update coefficents to match
 		updateCoefficients();
+		
+		// Reset all previous values here, not in updateCoefficients, which fill runs every sample
+		prevStageInput = 0;
+		prevStage1 = 0;
+		prevStage2 = 0;
+		prevStage3 = 0;
+		stage4 = 0;
 	}
 
 	/**

@@ -82,7 +82,9 @@ public class Mixer extends Generator {
 		}
 		
 		// Scale the mix down by the number of sources
-		ZvTools.FactorMultDoublesArray(1024, buffer, 1.0 / count);
+		if (activeCount != 0) {
+			ZvTools.FactorMultDoublesArray(1024, buffer, 1.0 / count);
+		}
 		
 		return activeCount != 0;
 	}

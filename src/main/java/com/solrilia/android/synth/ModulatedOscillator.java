@@ -29,7 +29,7 @@ public class ModulatedOscillator extends Oscillator {
 	 * keep the unmodulated ones.
 	 */
 	private double frequency2 = 440.0;
-	private double amplitude2;
+	private double amplitude2 = 1.0;
 	
 	/**
 	 * Returns the next sample in normalized decimal form.
@@ -89,6 +89,9 @@ public class ModulatedOscillator extends Oscillator {
 		
 		if (amplitudeSource != null) {
 			amplitudeSource.fill(amplitudeBuffer);
+			// The parent checks the amplitude before sampling, so it gets the base back, not the
+			// last sample's modulated value, which may be 0.
+			super.setAmplitude(amplitude2);
 		}
 		
 		// Continue with generating buffer

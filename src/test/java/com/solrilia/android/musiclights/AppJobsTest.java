@@ -137,6 +137,25 @@ public class AppJobsTest {
 			peak = Math.max(peak, Math.abs(sample));
 		}
 		assertTrue("the key sounds through the synth", peak > 0.01);
+		// a second finger on a lower key while the first still holds its key
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = 100;
+		at[0].y = 60;
+		at[1].x = 100;
+		at[1].y = 300;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+		ChannelRunner second = null;
+		for (int i = 0; i < pool.size(); i++) {
+			if (((ChannelRunner) pool.get(i)).index == 1) {
+				second = (ChannelRunner) pool.get(i);
+			}
+		}
+		assertNotNull("the second finger gets a free voice", second);
+		assertTrue(second.isPlaying());
+		assertTrue(second.getNote() > 48);
 		touch(view, MotionEvent.ACTION_UP, 100, 60);
 		assertEquals(-1, voice.index);
 		activity.onBackPressed();

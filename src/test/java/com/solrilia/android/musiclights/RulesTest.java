@@ -5,7 +5,10 @@ import android.preference.PreferenceManager;
 
 import com.solrilia.android.synth.Envelope;
 import com.solrilia.android.synth.Generator;
+import com.solrilia.android.synth.LowPassFilter;
 import com.solrilia.android.synth.Mixer;
+import com.solrilia.android.synth.ModulatedOscillator;
+import com.solrilia.android.synth.Oscillator;
 import com.solrilia.util.java.FFT;
 
 import org.junit.Test;
@@ -130,6 +133,41 @@ public class RulesTest {
 		assertEquals(0.5, buffer[1023], 1e-9);
 		mixer.clear();
 		assertEquals(0, mixer.size());
+	}
+
+	private static double peak(double[] samples) {
+		double peak = 0;
+		for (double sample : samples) {
+			peak = Math.max(peak, Math.abs(sample));
+		}
+		return peak;
+	}
+
+	@Test
+	public void amplitudeModulationStartsAtFullLevelAndKeepsSounding() {
+		// a rectangle wave of 1364 samples, which stands at -1 on the block's last sample
+		Oscillator source = new Oscillator();
+		source.setWaveform(Oscillator.RECTANGLE);
+		source.setFrequency(44100.0 / 1364);
+		ModulatedOscillator tone = new ModulatedOscillator();
+		tone.setAmplitudeSource(source);
+		double[] samples = new double[1024];
+		assertTrue(tone.fill(samples));
+		assertEquals(1.0, peak(samples), 0.01);
+		assertTrue("the tone comes back after the source stood at -1", tone.fill(samples));
+		assertTrue(peak(samples) > 0.5);
+	}
+
+	@Test
+	public void lowPassFilterPassesASteadyLevel() {
+		LowPassFilter filter = new LowPassFilter();
+		filter.setInput(constant(0.5, true));
+		filter.setEnabled(true);
+		filter.setCutoff(1000);
+		double[] samples = new double[1024];
+		assertTrue(filter.fill(samples));
+		// the limiter takes a little off the top of the passed level
+		assertTrue(samples[1023] > 0.4 && samples[1023] < 0.5);
 	}
 
 	@Test
