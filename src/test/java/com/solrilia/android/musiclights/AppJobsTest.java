@@ -108,6 +108,16 @@ public class AppJobsTest {
 		assertTrue(model.balls[1].smoothedLevel > model.balls[3].smoothedLevel);
 	}
 
+	private static ChannelRunner voiceHeldBy(com.solrilia.android.synth.AudioPlayer pool, int pointerId) {
+		ChannelRunner voice = null;
+		for (int i = 0; i < pool.size(); i++) {
+			if (((ChannelRunner) pool.get(i)).index == pointerId) {
+				voice = (ChannelRunner) pool.get(i);
+			}
+		}
+		return voice;
+	}
+
 	@Test
 	public void padModePlaysNotesAndBackLeavesIt() throws Exception {
 		AppActivity activity = start();
@@ -122,21 +132,12 @@ public class AppJobsTest {
 		java.lang.reflect.Field poolField = MusicLightsView2.class.getDeclaredField("voicePool");
 		poolField.setAccessible(true);
 		com.solrilia.android.synth.AudioPlayer pool = (com.solrilia.android.synth.AudioPlayer) poolField.get(padField.get(activity.getApp().model));
-		ChannelRunner voice = null;
-		for (int i = 0; i < pool.size(); i++) {
-			if (((ChannelRunner) pool.get(i)).index == 0) {
-				voice = (ChannelRunner) pool.get(i);
-			}
-		}
+		ChannelRunner voice = voiceHeldBy(pool, 0);
 		assertEquals(48, voice.getNote());
 		assertTrue(voice.isPlaying());
 		double[] samples = new double[1024];
 		assertTrue(voice.fill(samples));
-		double peak = 0;
-		for (double sample : samples) {
-			peak = Math.max(peak, Math.abs(sample));
-		}
-		assertTrue("the key sounds through the synth", peak > 0.01);
+		assertTrue("the key sounds through the synth", RulesTest.peak(samples) > 0.01);
 		// a second finger on a lower key while the first still holds its key
 		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
 		ids[1].id = 1;
@@ -147,12 +148,7 @@ public class AppJobsTest {
 		at[1].y = 300;
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-		ChannelRunner second = null;
-		for (int i = 0; i < pool.size(); i++) {
-			if (((ChannelRunner) pool.get(i)).index == 1) {
-				second = (ChannelRunner) pool.get(i);
-			}
-		}
+		ChannelRunner second = voiceHeldBy(pool, 1);
 		assertNotNull("the second finger gets a free voice", second);
 		assertTrue(second.isPlaying());
 		assertTrue(second.getNote() > 48);

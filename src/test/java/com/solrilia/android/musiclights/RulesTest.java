@@ -135,7 +135,7 @@ public class RulesTest {
 		assertEquals(0, mixer.size());
 	}
 
-	private static double peak(double[] samples) {
+	static double peak(double[] samples) {
 		double peak = 0;
 		for (double sample : samples) {
 			peak = Math.max(peak, Math.abs(sample));
