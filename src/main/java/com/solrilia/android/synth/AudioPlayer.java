@@ -22,7 +22,7 @@ public class AudioPlayer extends Mixer implements Runnable {
 	private volatile boolean playing = false;
 	
 	/** Mixed samples to convert to PCM */
-	private final double[] floatBuffer = new double[1024];
+	private final double[] mixBuffer = new double[1024];
 	
 	/** Buffer read by the speaker */
 	private final short[] pcmBuffer = new short[1024];
@@ -42,12 +42,12 @@ public class AudioPlayer extends Mixer implements Runnable {
 	private synchronized void writeBuffer() {
 		/** Holds the reference to the current buffer to play */
 		short[] buffer;
-		if (fill(floatBuffer)) {
+		if (fill(mixBuffer)) {
 			// Convert the double buffer to a short[]
 			for (int i = 0; i < 1024; i++) {
 				// Scales ±1.0 to ±32604, just inside the short range; samples beyond about ±1.005
 				// overflow the cast.
-				pcmBuffer[i] = (short)(32604.0D * floatBuffer[i]);
+				pcmBuffer[i] = (short)(32604.0D * mixBuffer[i]);
 			}
 			buffer = pcmBuffer;
 		}

@@ -28,8 +28,8 @@ public class ModulatedOscillator extends Oscillator {
 	 * Base values; sample() overwrites Oscillator's frequency and amplitude every sample, so these
 	 * keep the unmodulated ones.
 	 */
-	private double frequency2 = 440.0;
-	private double amplitude2 = 1.0;
+	private double baseFrequency = 440.0;
+	private double baseAmplitude = 1.0;
 	
 	/**
 	 * Returns the next sample in normalized decimal form.
@@ -48,14 +48,14 @@ public class ModulatedOscillator extends Oscillator {
 		// A source value of 0.5 on a 440 Hz base gives 660 Hz.
 		if (frequencySource != null) {
 			// This allows a range between [0.0, 2 * frequency]
-			super.setFrequency(frequency2 + frequency2 * frequencyBuffer[i]);
+			super.setFrequency(baseFrequency + baseFrequency * frequencyBuffer[i]);
 		}
 		
 		// Maps a source in [-1, 1] to [0, 1] of the base: base 0.8 with source 0 gives 0.4.
 		if (amplitudeSource != null) {
 			// Modulation can only reduce the amplitude
 			// This allows a range between [0.0, amplitude]
-			super.setAmplitude(amplitude2 * (amplitudeBuffer[i] + 1.0) / 2.0);
+			super.setAmplitude(baseAmplitude * (amplitudeBuffer[i] + 1.0) / 2.0);
 		}
 		
 		// Compute the sample with the modulated settings
@@ -65,7 +65,7 @@ public class ModulatedOscillator extends Oscillator {
 	@Override
 	public void setFrequency(double newFrequency) {
 		// Update the private field to saved the base frequency
-		this.frequency2 = newFrequency;
+		this.baseFrequency = newFrequency;
 		super.setFrequency(newFrequency);
 	}
 	
@@ -91,7 +91,7 @@ public class ModulatedOscillator extends Oscillator {
 			amplitudeSource.fill(amplitudeBuffer);
 			// The parent checks the amplitude before sampling, so it gets the base back, not the
 			// last sample's modulated value, which may be 0.
-			super.setAmplitude(amplitude2);
+			super.setAmplitude(baseAmplitude);
 		}
 		
 		// Continue with generating buffer
@@ -101,7 +101,7 @@ public class ModulatedOscillator extends Oscillator {
 	@Override
 	public void setAmplitude(double newAmplitude) {
 		// Save the base amplitude
-		this.amplitude2 = newAmplitude;
+		this.baseAmplitude = newAmplitude;
 		super.setAmplitude(newAmplitude);
 	}
 	

@@ -8,9 +8,8 @@ public class Notes {
 	 */
 	public static double frequencyOf(int n) {
 		// Example: 81 gives 880 Hz, and 60 gives about 261.63 Hz.
-		int midiNumber = n;
 		// Note 69 is A4 at 440 Hz
-		return 440.0 * Math.pow(2.0, (midiNumber - 69)/12.00);
+		return 440.0 * Math.pow(2.0, (n - 69)/12.00);
 	}
 	
 	/**
