@@ -14,7 +14,7 @@ public class AudioInput implements Runnable {
 
     private float[] levels;
 
-    private float[] thresholds;
+    private float[] bandGains;
 
     /**
      * Returned in place of levels whenever state is not 0; each entry is 0.01.
@@ -38,7 +38,7 @@ public class AudioInput implements Runnable {
     private float level = 0;
 
     /**
-     * 1024 is shared by the read size, the FFT size and the buffers in LightGroup.
+     * 1024 is shared by the read size, the FFT size and the buffers in InstrumentVoice.
      */
     private short[] pcmBuffer = new short[1024];
     private float[] samples = new float[1024];
@@ -151,26 +151,26 @@ public class AudioInput implements Runnable {
     }
 
     /**
-     * Replaces all three arrays: levels 0, thresholds 80, altLevels 0.01.
+     * Replaces all three arrays: levels 0, bandGains 80, altLevels 0.01.
      */
     public void setBandCount(int newCount) {
         bandCount = newCount;
         levels = new float[bandCount];
         altLevels = new float[bandCount];
-        thresholds = new float[bandCount];
+        bandGains = new float[bandCount];
         for (int i = bandCount - 1; i >= 0; --i) {
             levels[i] = 0;
-            thresholds[i] = 80;
+            bandGains[i] = 80;
             altLevels[i] = 0.01f;
         }
     }
 
-    public void setThreshold(int index, float value) {
-        thresholds[index] = value;
+    public void setBandGain(int index, float value) {
+        bandGains[index] = value;
     }
 
-    public float getThreshold(int index) {
-        return thresholds[index];
+    public float getBandGain(int index) {
+        return bandGains[index];
     }
 
     /**

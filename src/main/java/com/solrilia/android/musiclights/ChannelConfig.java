@@ -1,7 +1,7 @@
 package com.solrilia.android.musiclights;
 
 /**
- * Full settings for one LightChannel: three chained stages plus the output filter.
+ * Full settings for one SoundChannel: three chained stages plus the output filter.
  */
 public class ChannelConfig
 {

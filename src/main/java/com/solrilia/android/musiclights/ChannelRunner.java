@@ -1,19 +1,19 @@
 package com.solrilia.android.musiclights;
 
 /**
- * A LightGroup whose playing state is a flag set from outside, not read from its channels.
+ * An InstrumentVoice whose playing state is a flag set from outside, not read from its channels.
  */
-class ChannelRunner extends LightGroup
+class ChannelRunner extends InstrumentVoice
 {
 
 	/**
 	 * Stays -1 until assigned.
 	 */
-	public int index = -1;
-	final MusicLightsView2 owner;
+	public int pointerId = -1;
+	final SoundPad owner;
 	private volatile boolean running = false;
 	
-	ChannelRunner(MusicLightsView2 owner) {
+	ChannelRunner(SoundPad owner) {
 		super();
 		this.owner = owner;
 	}

@@ -27,7 +27,7 @@ import java.util.Random;
 
 /**
  * Drives the display: four ShapeBall lights over a ParticleField background, sized by AudioInput
- * band levels, with a MusicLightsView2 pad drawn on top in pad mode.
+ * band levels, with a SoundPad drawn on top in pad mode.
  */
 public class LightShow {
 
@@ -43,7 +43,7 @@ public class LightShow {
 	
 	private Context context;
 
-	private MusicLightsView2 pad;
+	private SoundPad pad;
 	private volatile boolean padMode;
 	private volatile boolean playing;	
 	private int mode;
@@ -103,10 +103,10 @@ public class LightShow {
 		// The band count must equal balls.length, because updateLevel reads levels[i] for every
 		// ball.
 		tracker.setBandCount(balls.length);
-		tracker.setThreshold(0, 150);
-		tracker.setThreshold(3, 100);
+		tracker.setBandGain(0, 150);
+		tracker.setBandGain(3, 100);
 
-		pad = new MusicLightsView2(context);
+		pad = new SoundPad(context);
 		
 		// playing starts out false, so this call counts as a change and starts the tracker.
 		setPlaying(true);
@@ -145,13 +145,13 @@ public class LightShow {
 				StringIds.light_shape_name_teddy_bear, StringIds.light_shape_name_mixed };
 	}
 
-	public void setBrightness(float brightness) {
-		this.brightness = brightness;
+	public void setSensitivity(float sensitivity) {
+		this.sensitivity = sensitivity;
 	}
 
 	float gain = 1;
 
-	float brightness = 0.5f;
+	float sensitivity = 0.5f;
 
 	public synchronized void setInstrument(int instrument) {
 		pad.selectSound(instrument);
@@ -206,8 +206,8 @@ public class LightShow {
 		}
 	}
 
-	public synchronized void setSoundFile(String filename) {
-		pad.selectSoundByName(filename);
+	public synchronized void selectSoundByName(String name) {
+		pad.selectSoundByName(name);
 		settings.setSoundInstrumentName(pad.getSoundName(pad.getSoundIndex()));
 	}
 
@@ -290,12 +290,12 @@ public class LightShow {
 		return pad.getSoundCount();
 	}
 
-	public synchronized void setSoundEnabled(boolean enabled) {
+	public synchronized void setSecondaryEnabled(boolean enabled) {
 		pad.setSecondaryEnabled(enabled);
 	}
 
-	public synchronized void setSoundIndex(int index) {
-		pad.setVoiceCount(index);
+	public synchronized void setVoiceCount(int count) {
+		pad.setVoiceCount(count);
 	}
 
 	public synchronized void pause() {
@@ -308,11 +308,11 @@ public class LightShow {
 		}
 	}
 
-	public synchronized void setPadStyle(int style) {
-		pad.setBarCount(style);
+	public synchronized void setFirstNote(int note) {
+		pad.setFirstNote(note);
 	}
 
-	public synchronized void setPadEnabled(boolean enabled) {
+	public synchronized void setMirrorSecondary(boolean enabled) {
 		pad.setMirrorSecondary(enabled);
 	}
 
@@ -328,8 +328,8 @@ public class LightShow {
 		}
 	}
 
-	public synchronized void setPadOffset(int offset) {
-		pad.setBarGap(offset);
+	public synchronized void setWhiteKeys(int count) {
+		pad.setWhiteKeys(count);
 	}
 
 	/**
@@ -366,8 +366,8 @@ public class LightShow {
 		float[] levels = tracker.getLevels();
 		for (int i = 0; i < balls.length; i++) {
 			// This is exponential smoothing with weights 4:1 on the band level times the band's
-			// threshold. With prev 10 and a new scaled value of 20, the result is 12.
-			balls[i].smoothedLevel = ((balls[i].prevLevel * 4) + levels[i] * tracker.getThreshold(i)) / 5;
+			// gain. With prev 10 and a new scaled value of 20, the result is 12.
+			balls[i].smoothedLevel = ((balls[i].prevLevel * 4) + levels[i] * tracker.getBandGain(i)) / 5;
 			balls[i].prevLevel = balls[i].smoothedLevel;
 		}
 	}

@@ -34,14 +34,14 @@ public class MusicLightsActivity extends Activity implements View.OnTouchListene
 		getWindow().setAttributes(params);
 
 		// Sensitivity 5..100 becomes 0.05..1.0.
-		app.model.setBrightness(app.model.settings.getMicSensitivity() / 100.f);
+		app.model.setSensitivity(app.model.settings.getMicSensitivity() / 100.f);
 
-		app.model.setSoundFile(app.model.settings.getSoundInstrumentName());
-	    app.model.setSoundIndex(app.model.settings.getPolyNotes());
-	    app.model.setSoundEnabled(app.model.settings.isTwoKeyboards());
-	    app.model.setPadEnabled(app.model.settings.isTwoPlayers());
-	    app.model.setPadStyle(app.model.settings.getFirstNote());
-	    app.model.setPadOffset(app.model.settings.getWhiteKeys());
+		app.model.selectSoundByName(app.model.settings.getSoundInstrumentName());
+	    app.model.setVoiceCount(app.model.settings.getPolyNotes());
+	    app.model.setSecondaryEnabled(app.model.settings.isTwoKeyboards());
+	    app.model.setMirrorSecondary(app.model.settings.isTwoPlayers());
+	    app.model.setFirstNote(app.model.settings.getFirstNote());
+	    app.model.setWhiteKeys(app.model.settings.getWhiteKeys());
 
 	}
 	
@@ -81,14 +81,14 @@ public class MusicLightsActivity extends Activity implements View.OnTouchListene
 	protected void onPause() {
 		super.onPause();
 		// Paired with start in onResume.
-		app.audio.stop();
+		app.renderThread.stop();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		applySettings();
-		app.audio.start();
+		app.renderThread.start();
 	}
 
 	@Override

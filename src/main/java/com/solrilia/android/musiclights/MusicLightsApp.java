@@ -7,12 +7,12 @@ import com.solrilia.util.android.BaseApplication;
 import com.solrilia.util.android.WebViewActivity;
 
 /**
- * Holds model and audio, created once per process and shared across activities.
+ * Holds model and render thread, created once per process and shared across activities.
  */
 public class MusicLightsApp extends BaseApplication {
 
 	public LightShow model;
-	public RenderThread audio;
+	public RenderThread renderThread;
 
 	/**
 	 * Opens the bundled HTML ads page in WebViewActivity through the "URL" extra.
@@ -31,7 +31,7 @@ public class MusicLightsApp extends BaseApplication {
 	public void onCreate() {
 		super.onCreate();
 		model = new LightShow(this);
-		audio = new RenderThread(this);
+		renderThread = new RenderThread(this);
 	}
 
 }

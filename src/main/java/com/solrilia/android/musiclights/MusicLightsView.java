@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * A surface that hands its holder lifecycle to the app's audio and its size to the model.
+ * A surface that hands its holder lifecycle to the app's render thread and its size to the model.
  */
 public class MusicLightsView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -48,13 +48,13 @@ public class MusicLightsView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        getApp().audio.setSurfaceHolder(holder);
+        getApp().renderThread.setSurfaceHolder(holder);
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Clearing the holder keeps audio from using a surface that is gone.
-        getApp().audio.setSurfaceHolder(null);
+        // Clearing the holder keeps the render thread from using a surface that is gone.
+        getApp().renderThread.setSurfaceHolder(null);
     }
 
 }

@@ -37,8 +37,8 @@ class ShapeBall extends Ball {
 
 	private Matrix transform;
 
-	public ShapeBall(LightShow owner, int ballIndex, int c, long qx, long qy) {
-		super(owner, new PointF(), c, qx, qy);
+	public ShapeBall(LightShow owner, int ballIndex, int color, long periodX, long periodY) {
+		super(owner, new PointF(), color, periodX, periodY);
 		this.index = ballIndex;
 		this.shape = 0;
 		this.angle = 0;
@@ -68,23 +68,21 @@ class ShapeBall extends Ball {
 		int row = this.index / cols + 1;
 		// The phase is now mod period, scaled to 0..2π. Odd balls are mirrored so neighbours move
 		// in opposite directions.
-		float x = (float) FloatMath.sin((now % this.periodX) * (float) (Math.PI * 2) / this.periodX);
+		float x = FloatMath.sin((now % this.periodX) * (float) (Math.PI * 2) / this.periodX);
 		if (this.index % 2 != 0) {
 			x = -x;
 		}
 		float left = this.owner.bounds.width() * col / (cols + 1);
 		// The swing is half a cell either way. With width 480 and cols 2, ball 0 sways ±80 around
 		// x 160.
-		float _x = left + x * this.owner.bounds.width() / (2 * (cols + 1));
-		this.x = _x;
+		this.x = left + x * this.owner.bounds.width() / (2 * (cols + 1));
 
-		float y = (float) FloatMath.sin((now % this.periodY) * (float) (Math.PI * 2) / this.periodY);
+		float y = FloatMath.sin((now % this.periodY) * (float) (Math.PI * 2) / this.periodY);
 		if (this.index % 2 != 0) {
 			y = -y;
 		}
 		float top = this.owner.bounds.height() * row / (rows + 1);
-		float _y = top + y * this.owner.bounds.height() / (2 * (rows + 1));
-		this.y = _y;
+		this.y = top + y * this.owner.bounds.height() / (2 * (rows + 1));
 
 		if (this.index % 2 != 0) {
 			// The shape turns once per periodX, and odd and even balls turn in opposite
@@ -95,8 +93,8 @@ class ShapeBall extends Ball {
 		}
 		float volume = this.smoothedLevel;
 		// The radius grows with the log of volume, normalised by log 64. Volume 0 gives 0, and
-		// volume 63 gives scale × brightness × 2 × gain.
-		radius = this.owner.brightness * 2 * this.owner.gain
+		// volume 63 gives scale × sensitivity × 2 × gain.
+		radius = this.owner.sensitivity * 2 * this.owner.gain
 				* (float) (this.owner.scale * Math.log(1 + volume) / Math.log(64));
 		// level is a slow shared average of the radius over about 1000 updates, and gain falls as
 		// it rises. Level 0 gives gain 2.3; level scale/2 gives 1.15.

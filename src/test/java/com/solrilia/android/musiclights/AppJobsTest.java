@@ -111,7 +111,7 @@ public class AppJobsTest {
 	private static ChannelRunner voiceHeldBy(com.solrilia.android.synth.AudioPlayer pool, int pointerId) {
 		ChannelRunner voice = null;
 		for (int i = 0; i < pool.size(); i++) {
-			if (((ChannelRunner) pool.get(i)).index == pointerId) {
+			if (((ChannelRunner) pool.get(i)).pointerId == pointerId) {
 				voice = (ChannelRunner) pool.get(i);
 			}
 		}
@@ -129,7 +129,7 @@ public class AppJobsTest {
 		touch(view, MotionEvent.ACTION_DOWN, 100, 60);
 		java.lang.reflect.Field padField = LightShow.class.getDeclaredField("pad");
 		padField.setAccessible(true);
-		java.lang.reflect.Field poolField = MusicLightsView2.class.getDeclaredField("voicePool");
+		java.lang.reflect.Field poolField = SoundPad.class.getDeclaredField("voicePool");
 		poolField.setAccessible(true);
 		com.solrilia.android.synth.AudioPlayer pool = (com.solrilia.android.synth.AudioPlayer) poolField.get(padField.get(activity.getApp().model));
 		ChannelRunner voice = voiceHeldBy(pool, 0);
@@ -153,7 +153,7 @@ public class AppJobsTest {
 		assertTrue(second.isPlaying());
 		assertTrue(second.getNote() > 48);
 		touch(view, MotionEvent.ACTION_UP, 100, 60);
-		assertEquals(-1, voice.index);
+		assertEquals(-1, voice.pointerId);
 		activity.onBackPressed();
 		assertFalse(activity.getApp().model.isPadMode());
 		assertFalse(activity.isFinishing());

@@ -4,29 +4,29 @@ import com.solrilia.android.synth.Generator;
 import com.solrilia.android.synth.ZvTools;
 
 /**
- * Mixes several LightChannels into one buffer; channels stays null until setSound, so every
+ * Mixes several SoundChannels into one buffer; channels stays null until setSound, so every
  * other method throws before that.
  */
-public class LightGroup extends Generator {
+public class InstrumentVoice extends Generator {
 
-    private LightChannel[] channels;
+    private SoundChannel[] channels;
     /**
      * Fixed at 1024 samples; fill writes and scales 1024 entries of the caller's array.
      */
     private final double[] buffer = new double[1024];
 
-	public synchronized void setVelocity(int level) {
-		// Every channel gets the same level.
+	public synchronized void setNote(int note) {
+		// Every channel gets the same note.
 		for (int i = channels.length - 1; i >= 0; --i) {
-			channels[i].setLevel(level);
+			channels[i].setNote(note);
 		}
 	}
 
 	public synchronized void setSound(SoundInstrument instrument) {
 		int n = instrument.getCount();
-		channels = new LightChannel[n];
+		channels = new SoundChannel[n];
 		for (int i = 0; i < n; ++i) {
-			LightChannel channel = new LightChannel();
+			SoundChannel channel = new SoundChannel();
 			channel.setConfig(instrument.getConfig(i));
 			channels[i] = channel;
 		}
@@ -57,13 +57,13 @@ public class LightGroup extends Generator {
 		}
 		// Divides by the total channel count, not the active count, e.g. 4 channels with 1 active
 		// leave a quarter of the amplitude.
-		ZvTools.FactorMultDoublesArray(1024, samples, 1. / (double)channels.length);
+		ZvTools.FactorMultDoublesArray(1024, samples, 1. / channels.length);
 		return activeChannels > 0;
 	}
 	
 	public synchronized int getNote()
 	{
-		return channels[0].getLevel();
+		return channels[0].getNote();
 	}
 	
 	public synchronized void start()

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 
 /**
  * A touch keyboard that turns multitouch pointers into notes on a fixed pool of voices and paints
- * its keys into an offscreen bitmap. setBarCount, setBarGap, setMirrorSecondary and
+ * its keys into an offscreen bitmap. setFirstNote, setWhiteKeys, setMirrorSecondary and
  * setSecondaryEnabled only store values. The strips and the bitmap pick them up on the next
  * rebuildStrips, which runs from setSize and selectSound. secondaryEnabled also gates hit testing
  * and highlighting at once.
  */
-public class MusicLightsView2 {
+public class SoundPad {
 	private Context context;
 	private Paint paint;
 
@@ -52,14 +52,14 @@ public class MusicLightsView2 {
 	private boolean secondaryEnabled = false;    // secondary keyboard showing and tracking events
 	private boolean mirrorSecondary = false;
 	
-	private int barCount = 48;                   // first note shown on the primary keyboard
-	private int barGap = 7;
+	private int firstNote = 48;                   // first note shown on the primary keyboard
+	private int whiteKeys = 7;
 	private float margin = 30;                   // keep bars off edge of screen
-	private float stripScale = 1;
+	private float keyInset = 1;
 	private float centerGap = 80;				// some space between left and right keyboards
 	private float centerPadding = 10;			// leave some space around center gap
 
-    public MusicLightsView2(Context context) {
+    public SoundPad(Context context) {
         super();
         this.context = context;
 		
@@ -138,16 +138,16 @@ public class MusicLightsView2 {
     	this.secondaryEnabled = secondaryEnabled;
     }
 
-    public void setBarCount(int barCount) {
-    	this.barCount = barCount;
+    public void setFirstNote(int firstNote) {
+    	this.firstNote = firstNote;
     }
 
     public void setMirrorSecondary(boolean mirrorSecondary) {
     	this.mirrorSecondary = mirrorSecondary;
     }
 
-    public void setBarGap(int barGap) {
-    	this.barGap = barGap;
+    public void setWhiteKeys(int whiteKeys) {
+    	this.whiteKeys = whiteKeys;
     }
 
     /**
@@ -191,11 +191,11 @@ public class MusicLightsView2 {
 	 * Returns null if no match.
 	 */
 	private ChannelRunner findNote(int handle) {
-		// A voice's index field holds the pointer id that owns it, or -1 when the voice is free.
+		// A voice's pointerId holds the id of the pointer that owns it, or -1 when the voice is free.
 		int nSingers = voicePool.size();
 		for (int i = 0; i < nSingers; i++) {
 			ChannelRunner r = (ChannelRunner) voicePool.get(i);
-			if (r.index == handle) {
+			if (r.pointerId == handle) {
 				return r;
 			}
 		}
@@ -203,14 +203,14 @@ public class MusicLightsView2 {
 	}
 
 	private void playNote(int handle, int note) {
-		ChannelRunner finder = null;
+		ChannelRunner sounding = null;
 		ChannelRunner idle = null;
 		int n = voicePool.size();
 		for (int i = 0; i < n; i++) {
 			ChannelRunner r = (ChannelRunner) voicePool.get(i);
-			if (r.index == handle) {
+			if (r.pointerId == handle) {
 				// A finger that slides to another key frees its voice first. The recursive call
-				// then finds no voice with this handle, because index is now -1, and picks one as
+				// then finds no voice with this handle, because pointerId is now -1, and picks one as
 				// it would for a new touch, so it recurses only once. The same note goes to
 				// startNote, which ignores a voice that is still playing, so resting on a key or
 				// moving within it does not retrigger.
@@ -228,19 +228,19 @@ public class MusicLightsView2 {
 			}
 			// Later voices overwrite earlier ones, so the candidates are the last free voice and
 			// the last sounding voice in pool order.
-			if (r.index == -1) {
+			if (r.pointerId == -1) {
 				idle = r;
 			}
 			if (r.isSounding()) {
-				finder = r;
+				sounding = r;
 			}
 		}
 		// A free voice is preferred over a sounding one, which startNote skips if it still reports
 		// playing. If there is neither candidate, the touch plays nothing.
 		if (idle != null) {
 			startNote(idle, handle, note);
-		} else if (finder != null) {
-			startNote(finder, handle, note);
+		} else if (sounding != null) {
+			startNote(sounding, handle, note);
 		}
 	}
 
@@ -263,25 +263,25 @@ public class MusicLightsView2 {
 	
 	/**
 	 * Null is accepted, so releasing a pointer that never got a voice, such as one that went down
-	 * off the keys, does nothing. Setting index to -1 returns the voice to the free candidates in
+	 * off the keys, does nothing. Setting pointerId to -1 returns the voice to the free candidates in
 	 * playNote.
 	 */
 	private void releaseNote(ChannelRunner singer) {
 		if (singer != null) {
 			singer.stop();
-			singer.index = -1;
+			singer.pointerId = -1;
 			singer.setRunning(false);
 		}
 	}
 
 	/**
 	 * This does nothing for null or for a voice that is still playing. The note number reaches the
-	 * voice through setVelocity.
+	 * voice through setNote.
 	 */
 	private void startNote(ChannelRunner singer, int handle, int note) {
 		if (singer != null && !singer.isPlaying()) {
-			singer.index = handle;
-			singer.setVelocity(note);
+			singer.pointerId = handle;
+			singer.setNote(note);
 			singer.start();
 			singer.setRunning(true);
 		}
@@ -445,19 +445,19 @@ private void rebuildStrips() {
 	canvas = new Canvas(bitmap);
 	
 	// setup first keyboard area
-	primaryStrip = new KeyboardLayout(leftArea, viewHeight, barCount, barGap, 
-			false, stripScale );
-	int lastNote = barCount + primaryStrip.getRectCount() - 1;
+	primaryStrip = new KeyboardLayout(leftArea, viewHeight, firstNote, whiteKeys, 
+			false, keyInset );
+	int lastNote = firstNote + primaryStrip.getRectCount() - 1;
 	// lastNote is the primary strip's highest note. The secondary starts at the next note when
-	// lastNote is not a black key, and at lastNote itself when it is. For example, barCount 48
+	// lastNote is not a black key, and at lastNote itself when it is. For example, firstNote 48
 	// with 24 rects gives 71, so the secondary starts at 72 if 71 is not a black key and at 71
 	// otherwise.
 	if (!Notes.isBlackKey(lastNote)) {
 		lastNote++;
 	}
 	// next keyboard picks up where the first left off
-	secondaryStrip = new KeyboardLayout(rightArea, viewHeight, lastNote, barGap, 
-			mirrorSecondary, stripScale );
+	secondaryStrip = new KeyboardLayout(rightArea, viewHeight, lastNote, whiteKeys, 
+			mirrorSecondary, keyInset );
 
 	// draw left keyboard on canvas
 	drawStripOff(primaryStrip);
