@@ -77,7 +77,7 @@ public class AppActivity extends MusicLightsActivity {
     /**
      * Returns whether the ad panel is currently visible.
      */
-    public boolean applySettings() {
+    public boolean isAdPanelVisible() {
         boolean adsEnabled = false;
         if (adPanel.getVisibility() == View.VISIBLE) {
             // currently Ads enabled;
@@ -97,7 +97,7 @@ public class AppActivity extends MusicLightsActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in onRestoreInstanceState.
-        outState.putBoolean("ADS_PANEL_ENABLED", applySettings());
+        outState.putBoolean("ADS_PANEL_ENABLED", isAdPanelVisible());
     }
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {

@@ -16,13 +16,13 @@ class Ball {
 	public float prevLevel;
 	public float smoothedLevel;
 
-	public Ball(LightShow owner, PointF point, int c, long qx, long qy) {
+	public Ball(LightShow owner, PointF point, int color, long periodX, long periodY) {
 		this.owner = owner;
 		x = point.x;
 		y = point.y;
-		color = c;
-		periodX = qx;
-		periodY = qy;
+		this.color = color;
+		this.periodX = periodX;
+		this.periodY = periodY;
 		smoothedLevel = 0;
 		prevLevel = 0;
 	}

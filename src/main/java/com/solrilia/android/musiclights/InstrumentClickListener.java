@@ -18,9 +18,9 @@ class InstrumentClickListener implements OnItemClickListener {
 	 * The clicked position is used as the sound index. The adapter was filled in index order, so
 	 * the two match.
 	 */
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		owner.setPadMode(true);
-		owner.setInstrument(arg2);
+		owner.setInstrument(position);
 		dialog.dismiss();
 	}
 }

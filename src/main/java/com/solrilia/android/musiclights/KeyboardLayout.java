@@ -55,9 +55,9 @@ public class KeyboardLayout {
         // gives black key width 100. Both black key sizes are truncated to whole pixels.
         float rowHeight = bounds.height() / rowCount;
         float blackKeyWidth = 50 * bounds.width() / 100;
-        blackKeyWidth = 0 + (int) blackKeyWidth;
+        blackKeyWidth = (int) blackKeyWidth;
         float blackKeyHeight = 60 * rowHeight / 100;
-        blackKeyHeight = 0 + (int) blackKeyHeight;
+        blackKeyHeight = (int) blackKeyHeight;
         rects.clear();
         int rowNo = 0;
         int index = firstIndex;
@@ -72,22 +72,18 @@ public class KeyboardLayout {
             // black key is centred on the boundary with the previous white key. Example: rowHeight
             // 100, height 60, non-reversed, rowNo 1 gives y0 = 70 and y1 = 130, right-aligned.
             if (Notes.isBlackKey(index)) {
-                float normKeyLeft1;
-                float normKeyRight1;
                 // A reversed layout counts rows from the bottom and puts black keys on the left
                 // edge.
                 if (reversed) {
-                    normKeyLeft1 = bounds.left;
-                    normKeyRight1 = bounds.left + blackKeyWidth;
+                    normKeyLeft = bounds.left;
+                    normKeyRight = bounds.left + blackKeyWidth;
                     y0 = y0 + rowHeight - blackKeyHeight / 2;
                 } else {
-                    normKeyLeft1 = bounds.right - blackKeyWidth;
-                    normKeyRight1 = bounds.right;
+                    normKeyLeft = bounds.right - blackKeyWidth;
+                    normKeyRight = bounds.right;
                     y0 -= blackKeyHeight / 2;
                 }
                 y1 = y0 + blackKeyHeight;
-                normKeyLeft = normKeyLeft1;
-                normKeyRight = normKeyRight1;
             } else if (rowNo < rowCount) {
                 ++rowNo;
             } else {

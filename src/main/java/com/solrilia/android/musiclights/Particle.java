@@ -7,10 +7,10 @@ import android.graphics.PointF;
  * update.
  */
 class Particle extends Ball {
-	final ParticleField owner3;
+	final ParticleField field;
 
-	public Particle(ParticleField owner, PointF point, int c, long qx, long qy) {
-		super(owner.owner, point, c, qx, qy);
-		this.owner3 = owner;
+	public Particle(ParticleField owner, PointF point, int color, long periodX, long periodY) {
+		super(owner.owner, point, color, periodX, periodY);
+		this.field = owner;
 	}
 }

@@ -18,11 +18,10 @@ class ShapeClickListener implements OnItemClickListener {
 	}
 
 	/**
-	 * arg2 is the clicked position. modeIds turns it into a mode, so the list order must match
-	 * modeIds.
+	 * modeIds turns the clicked position into a mode, so the list order must match modeIds.
 	 */
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		owner.setLightMode(modeIds[arg2]);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		owner.setLightMode(modeIds[position]);
 		dialog.dismiss();
 	}
 }
